@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static SharedPreferences prefs() {
+	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("qafar_dictionary_lang", Context.MODE_PRIVATE);
 	}
 
@@ -56,7 +56,7 @@ public class MainActivityTest {
 		return RuntimeEnvironment.getApplication().getResources().getStringArray(id);
 	}
 
-	private static String text(View root, int id) {
+	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 

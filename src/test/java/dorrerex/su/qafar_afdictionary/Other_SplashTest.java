@@ -1,6 +1,7 @@
 package dorrerex.su.qafar_afdictionary;
 
 import static org.junit.Assert.assertEquals;
+import static dorrerex.su.qafar_afdictionary.MainActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -26,10 +26,10 @@ public class Other_SplashTest {
 	@Test
 	public void launcherShowsTitlesThenOpensTheWordListAndFinishes() throws Exception {
 		Activity splash = startLauncher();
-		assertEquals("Qafar-Af to Amharic & English", text(splash, R.id.text_splash_uni_name));
-		assertEquals("Dictionary", text(splash, R.id.text_splash_app_name));
-		assertEquals("Powered By", text(splash, R.id.text_splash_dev_main));
-		assertEquals("Office of Research & Community Service", text(splash, R.id.text_splash_dev_main_2));
+		assertEquals("Qafar-Af to Amharic & English", text(splash.getWindow().getDecorView(), R.id.text_splash_uni_name));
+		assertEquals("Dictionary", text(splash.getWindow().getDecorView(), R.id.text_splash_app_name));
+		assertEquals("Powered By", text(splash.getWindow().getDecorView(), R.id.text_splash_dev_main));
+		assertEquals("Office of Research & Community Service", text(splash.getWindow().getDecorView(), R.id.text_splash_dev_main_2));
 
 		// The worker thread counts about 3.3 s before it starts the word list and finishes.
 		MainActivityTest.waitUntil(splash::isFinishing);
@@ -46,11 +46,10 @@ public class Other_SplashTest {
 
 	@Test
 	public void storedAmharicGivesAmharicTitles() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("qafar_dictionary_lang", Context.MODE_PRIVATE)
-				.edit().putString("mode", "Amh").commit();
+		MainActivityTest.prefs().edit().putString("mode", "Amh").commit();
 		Activity splash = startLauncher();
-		assertEquals("\u1218\u12dd\u1308\u1260 \u1243\u120b\u1275", text(splash, R.id.text_splash_app_name));
-		assertEquals("\u12eb\u1240\u1228\u1260\u120b\u127d\u1201", text(splash, R.id.text_splash_dev_main));
+		assertEquals("\u1218\u12dd\u1308\u1260 \u1243\u120b\u1275", text(splash.getWindow().getDecorView(), R.id.text_splash_app_name));
+		assertEquals("\u12eb\u1240\u1228\u1260\u120b\u127d\u1201", text(splash.getWindow().getDecorView(), R.id.text_splash_dev_main));
 		MainActivityTest.waitUntil(splash::isFinishing);
 	}
 
@@ -62,9 +61,5 @@ public class Other_SplashTest {
 		assertEquals(1, found.size());
 		Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
 		return Robolectric.buildActivity(launcher, launch).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
