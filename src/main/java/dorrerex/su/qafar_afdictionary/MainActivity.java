@@ -74,9 +74,8 @@ public class MainActivity extends Activity implements OnClickListener,OnInitList
 		c = this;
 
 		// This activity is the init listener, so onInit runs later and speech_status stays false
-		// until the engine reports SUCCESS.
+		// until the engine reports SUCCESS; the language is set there, once the engine is ready.
 		tts_eng = new TextToSpeech(this, this);
-		tts_eng.setLanguage(Locale.ENGLISH);
 		tts_eng.setPitch(0.8f);
 		tts_eng.setSpeechRate(1.1f);
 
@@ -538,11 +537,18 @@ public class MainActivity extends Activity implements OnClickListener,OnInitList
 	}
 
 	@Override
+	protected void onDestroy() {
+		tts_eng.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onInit(int status) {
 		// Only SUCCESS and ERROR are handled. Other codes leave speech_status false and show no
 		// message.
 		if (status == TextToSpeech.SUCCESS) {
 			speech_status = true;
+			tts_eng.setLanguage(Locale.ENGLISH);
 		} else if (status == TextToSpeech.ERROR) {
 			Toast.makeText(this, "Error occurred while initializing Text-To-Speech engine probably you dont have it installed", Toast.LENGTH_LONG).show();
 		}

@@ -72,10 +72,14 @@ public class Other_Splash extends Activity{
 		new Thread(new Runnable() {
 			public void run() {
 				// doSomeWork returns ++progress, so the loop runs 11 times (status 1 to 11) at 300
-				// ms each, about 3.3 s.
-				while (progressStatus < 11) {
+				// ms each, about 3.3 s. Back or a recreation ends this activity, and then its thread
+				// stops counting and opens nothing.
+				while (progressStatus < 11 && !isFinishing() && !isDestroyed()) {
 
 					progressStatus = doSomeWork();
+				}
+				if (isFinishing() || isDestroyed()) {
+					return;
 				}
 
 				i = new Intent("dorrerex.su.qafar_afdictionary.startup");

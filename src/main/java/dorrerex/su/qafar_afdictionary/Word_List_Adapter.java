@@ -161,27 +161,20 @@ public class Word_List_Adapter extends BaseAdapter implements Filterable {
 
 				}
 
-				word_main_new = nlist_ret;
-				word_data_new = nlist_ret_data;
-				word_eng_new = nlist_ret_eng;
+				results.values = new String[][] { nlist_ret, nlist_ret_data, nlist_ret_eng };
 			} else {
 				if (filterString.length() == 0) {
-					word_main_new = word_main;
-					word_data_new = word_data;
-					word_eng_new = word_eng;
+					results.values = new String[][] { word_main, word_data, word_eng };
 				} else {
 					// With no match the full list stays visible and a toast is shown.
 					showToast(mContext, "No Word By This");
-					word_main_new = word_main;
-					word_data_new = word_data;
-					word_eng_new = word_eng;
+					results.values = new String[][] { word_main, word_data, word_eng };
 				}
 
 			}
 
-			results.values = word_main_ser;
-			// publishResults reads neither field; it only refreshes the list from the *_new
-			// arrays.
+			// values holds the three arrays to show; publishResults swaps them in on the main
+			// thread, so the list never sees them change before it is told.
 			results.count = new_ind;
 
 			return results;
@@ -189,6 +182,10 @@ public class Word_List_Adapter extends BaseAdapter implements Filterable {
 
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			String[][] shown = (String[][]) results.values;
+			word_main_new = shown[0];
+			word_data_new = shown[1];
+			word_eng_new = shown[2];
 			notifyDataSetChanged();
 		}
 

@@ -1,6 +1,8 @@
 package dorrerex.su.qafar_afdictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static dorrerex.su.qafar_afdictionary.MainActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +10,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1, the README's start: the launcher that the manifest names, as a user opens the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,34 @@ public class Other_SplashTest {
 		assertEquals("\u1218\u12dd\u1308\u1260 \u1243\u120b\u1275", text(splash.getWindow().getDecorView(), R.id.text_splash_app_name));
 		assertEquals("\u12eb\u1240\u1228\u1260\u120b\u127d\u1201", text(splash.getWindow().getDecorView(), R.id.text_splash_dev_main));
 		MainActivityTest.waitUntil(splash::isFinishing);
+	}
+
+	@Test
+	public void backOrRecreationDuringTheCountOpensTheWordListOnlyOnce() throws Exception {
+		Activity left = startLauncher();
+		ProgressBar bar = left.findViewById(R.id.progressBar1);
+		MainActivityTest.waitUntil(() -> bar.getProgress() > 0);
+		left.onBackPressed();
+		joinCountingThreads();
+		assertNull(shadowOf(left).getNextStartedActivity());
+
+		// A rotation recreates the splash: only the new one's thread opens the word list.
+		ActivityController<? extends Activity> rotated = Robolectric.buildActivity(Other_Splash.class).setup();
+		rotated.recreate();
+		MainActivityTest.waitUntil(rotated.get()::isFinishing);
+		joinCountingThreads();
+		assertNotNull(shadowOf(rotated.get()).getNextStartedActivity());
+		assertNull(shadowOf(rotated.get()).getNextStartedActivity());
+	}
+
+	/** Waits for every splash thread that is still counting to end. */
+	private static void joinCountingThreads() throws InterruptedException {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (Arrays.stream(thread.getValue()).anyMatch(e -> e.getClassName().startsWith(Other_Splash.class.getName() + "$"))) {
+				thread.getKey().join(5000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Activity startLauncher() throws ClassNotFoundException {
