@@ -35,7 +35,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -47,11 +46,11 @@ import java.util.Map;
  */
 public class MainActivity extends Activity implements OnClickListener,OnInitListener{
 
-	Button back;
+	Button clean;
 	EditText search;
 	ArrayAdapter<String> adapter;
-	ListView fruitList;
-	Word_List_Adapter adapter2;
+	ListView wordList;
+	Word_List_Adapter wordAdapter;
 	Map<String, Integer> mapIndex;
 	Context c;
 	Dialog alert;
@@ -86,7 +85,7 @@ public class MainActivity extends Activity implements OnClickListener,OnInitList
 		editor_lang1 = lang1.edit();
 		lang = lang1.getString("mode", "Eng");
 
-		back = (Button) findViewById(R.id.btn_search_clean);
+		clean = (Button) findViewById(R.id.btn_search_clean);
 		txt_main = (TextView) findViewById(R.id.text_main_power);
 		txt_uni = (TextView) findViewById(R.id.text_main_su);
 
@@ -100,21 +99,19 @@ public class MainActivity extends Activity implements OnClickListener,OnInitList
 		String[] words_amh = res.getStringArray(R.array.word_amh);
 		String[] words_eng = res.getStringArray(R.array.word_eng);
 
-		List<String> countryList = Arrays.asList(words_afar);
-
-		fruitList = (ListView) findViewById(R.id.list_fruits);
-		fruitList.setTextFilterEnabled(true);
+		wordList = (ListView) findViewById(R.id.list_fruits);
+		wordList.setTextFilterEnabled(true);
 
 		// The three arrays are passed with the Afar count, so they are expected to be parallel:
 		// entry i of each describes the same word.
-		adapter2 = new Word_List_Adapter(this, words_afar.length, words_afar, words_amh, words_eng);
-		fruitList.setAdapter(adapter2);
+		wordAdapter = new Word_List_Adapter(this, words_afar.length, words_afar, words_amh, words_eng);
+		wordList.setAdapter(wordAdapter);
 
 		// The map has to exist before displayIndex, which makes one side view per key.
 		getIndexList(words_afar);
 		displayIndex();
 
-		fruitList.setOnItemClickListener(new OnItemClickListener() {
+		wordList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
@@ -122,26 +119,26 @@ public class MainActivity extends Activity implements OnClickListener,OnInitList
 
 				// Position is the row in the adapter's current list, which the search filter may
 				// have narrowed.
-				show_word(adapter2.getQafar(position), adapter2.getAmh(position),adapter2.getEng(position));
+				show_word(wordAdapter.getQafar(position), wordAdapter.getAmh(position),wordAdapter.getEng(position));
 
 			}
 		});
 
-		back.setOnClickListener(new OnClickListener() {
+		clean.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				search.setText("");
 			}
 		});
 
-		// Every keystroke refilters the list. Clearing the text through the back button also runs
+		// Every keystroke refilters the list. Clearing the text through the clean button also runs
 		// this, with an empty sequence.
 		search.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2,
 					int arg3) {
 				// When user changed the Text
-				adapter2.getFilter().filter(cs);
+				wordAdapter.getFilter().filter(cs);
 
 			}
 
@@ -263,7 +260,7 @@ public class MainActivity extends Activity implements OnClickListener,OnInitList
 		TextView selIndex = (TextView) v;
 		// The tapped view's text is always a key of mapIndex, because displayIndex builds the
 		// views from those keys. The value is the first row that starts with that letter.
-		fruitList.setSelection(mapIndex.get(selIndex.getText()));
+		wordList.setSelection(mapIndex.get(selIndex.getText()));
 	}
 
 	/**
@@ -271,11 +268,11 @@ public class MainActivity extends Activity implements OnClickListener,OnInitList
 	 * LinkedHashMap keeps first-seen order, so the side letters follow the array order. Example:
 	 * {"abba", "Adal", "bar"} gives A→0, B→2. Every word must be non-empty, or substring throws.
 	 */
-	private void getIndexList(String[] co) {
+	private void getIndexList(String[] words) {
 		mapIndex = new LinkedHashMap<String, Integer>();
 
-		for (int i = 0; i < co.length; i++) {
-			String word = co[i];
+		for (int i = 0; i < words.length; i++) {
+			String word = words[i];
 
 			String index = word.substring(0, 1);
 			index = index.toUpperCase();
