@@ -19,14 +19,14 @@ import android.widget.Toast;
 public class Word_List_Adapter extends BaseAdapter implements Filterable {
 	private Context mContext;
 
-	private int id;
+	private int word_count;
 	private String[] word_main, word_eng, word_data, word_main_ser, word_data_ser, word_main_new, word_data_new,
 			word_eng_new;
 	private ItemFilter mFilter = new ItemFilter();
-	public Word_List_Adapter(Context context, int textViewResourceId, String[] word_main, String[] word_data,
+	public Word_List_Adapter(Context context, int word_count, String[] word_main, String[] word_data,
 			String[] word_eng) {
 		mContext = context;
-		id = textViewResourceId;
+		this.word_count = word_count;
 		this.word_main = word_main;
 		this.word_data = word_data;
 		this.word_eng = word_eng;
