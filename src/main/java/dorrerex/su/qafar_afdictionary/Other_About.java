@@ -13,7 +13,7 @@ import android.widget.TextView;
  * qafar_dictionary_lang, and default to "Eng" when nothing is saved.
  */
 public class Other_About extends Activity {
-	TextView org, app, main1, main2, main3, main33, main34, main35, dev_m,
+	TextView dictionary, app, main1, main2, main3, main33, main34, main35, dev_m,
 			dev_1, dev_2, dev_3, con_m, con_1,con_2;
 	String lang = "";
 	private SharedPreferences lang1;
@@ -30,9 +30,9 @@ public class Other_About extends Activity {
 		editor_lang1 = lang1.edit();
 		lang = lang1.getString("mode", "Eng");
 		
-		// org is bound to text_about_app and app to text_about_org, so "Dictionary" goes into
-		// text_about_app and the title line into text_about_org.
-		org = (TextView) findViewById(R.id.text_about_app);
+		// The ids cross: "Dictionary" goes into text_about_app and the title line (app) into
+		// text_about_org.
+		dictionary = (TextView) findViewById(R.id.text_about_app);
 		app = (TextView) findViewById(R.id.text_about_org);
 		main1 = (TextView) findViewById(R.id.text_about_main_1);
 		main2 = (TextView) findViewById(R.id.text_about_main_2);
@@ -52,7 +52,7 @@ public class Other_About extends Activity {
 		if (lang.equals("Amh")) {
 			setTitle("ስለ ");
 			app.setText("ኣፋር-አፍ ወደ አማርኛ እና እንግሊዘኛ");
-			org.setText("መዝገበ ቃላት");
+			dictionary.setText("መዝገበ ቃላት");
 			main1.setText("ቨርዥን");
 			main2.setText("አመት");
 			main3.setText("ያቀረበላቹ");
@@ -70,7 +70,7 @@ public class Other_About extends Activity {
 		} else if (lang.equals("Eng")) {
 			setTitle("About");
 			app.setText("Qafar-Af to Amharic & English");
-			org.setText("Dictionary");
+			dictionary.setText("Dictionary");
 			main1.setText("Version");
 			main2.setText("Year");
 			main3.setText("Powered By");
@@ -88,7 +88,7 @@ public class Other_About extends Activity {
 		}else {
 			setTitle("About");
 			app.setText("Qafar-Af to Amharic & English");
-			org.setText("Dictionary");
+			dictionary.setText("Dictionary");
 			main1.setText("Version");
 			main2.setText("Sanata");
 			main3.setText("Powered By");
