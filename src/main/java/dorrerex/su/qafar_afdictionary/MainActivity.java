@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements OnClickListener,OnInitList
 		// Other_About reads the same file name and "mode" key, so the language chosen here is
 		// shown there too. Stored values are "Amh", "Eng" or "Afar", and "Eng" is used when
 		// nothing is saved.
-		lang1 = getSharedPreferences("qafar_dictionary_lang", 0);
+		lang1 = getSharedPreferences("qafar_dictionary_lang", Context.MODE_PRIVATE);
 		editor_lang1 = lang1.edit();
 		lang = lang1.getString("mode", "Eng");
 

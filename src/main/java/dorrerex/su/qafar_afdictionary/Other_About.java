@@ -2,6 +2,7 @@ package dorrerex.su.qafar_afdictionary;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -26,7 +27,7 @@ public class Other_About extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.other_about);
 		
-		lang1 = getSharedPreferences("qafar_dictionary_lang", 0);
+		lang1 = getSharedPreferences("qafar_dictionary_lang", Context.MODE_PRIVATE);
 		editor_lang1 = lang1.edit();
 		lang = lang1.getString("mode", "Eng");
 		
